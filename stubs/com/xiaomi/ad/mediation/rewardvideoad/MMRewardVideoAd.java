@@ -1,0 +1,38 @@
+// Stand-in for the Xiaomi ad mediation SDK's MMRewardVideoAd: "plays" a loaded reward video to its end.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+import android.app.Activity;
+
+import com.xiaomi.ad.mediation.MMAdError;
+
+public class MMRewardVideoAd
+{
+    protected RewardVideoAdInteractionListener listener;
+
+    public void setInteractionListener(RewardVideoAdInteractionListener listener) { this.listener = listener; }
+
+    public void showAd(Activity activity)
+    {
+        listener.onAdShown(this);
+        listener.onAdVideoComplete(this);
+        listener.onAdReward(this, new MMAdReward());
+        listener.onAdClosed(this);
+    }
+
+    public interface RewardVideoAdInteractionListener
+    {
+        void onAdClicked(MMRewardVideoAd ad);
+
+        void onAdError(MMRewardVideoAd ad, MMAdError error);
+
+        void onAdVideoComplete(MMRewardVideoAd ad);
+
+        void onAdClosed(MMRewardVideoAd ad);
+
+        void onAdShown(MMRewardVideoAd ad);
+
+        void onAdReward(MMRewardVideoAd ad, MMAdReward reward);
+
+        void onAdVideoSkipped(MMRewardVideoAd ad);
+    }
+}

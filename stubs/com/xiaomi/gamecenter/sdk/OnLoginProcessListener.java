@@ -1,0 +1,9 @@
+// Stand-in for the Xiaomi game-centre SDK's OnLoginProcessListener: the answer to miLogin.
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener
+{
+    void finishLoginProcess(int code, MiAccountInfo accountInfo);
+}
