@@ -3,7 +3,7 @@ package com.xiaomi.ad.mediation.mimonew;
 
 public class MIMOAdSdkConfig
 {
-    public final boolean debug;
+    private final boolean debug;
 
     private MIMOAdSdkConfig(boolean debug) { this.debug = debug; }
 
