@@ -160,6 +160,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void onRewardVideoAdLoadError(MMAdError error) {
                 Log.e("xiaomi", "广告加载失败"+ error.toString());
+                UnityPlayer.UnitySendMessage("UI Management", "RewardVideoBack", "1");
             }
 
             @Override
@@ -169,6 +170,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     showrewardVideoAd(activity);
                 } else {
                     Log.e("xiaomi", "广告请求成功，但无填充");
+                    UnityPlayer.UnitySendMessage("UI Management", "RewardVideoBack", "1");
                 }
 
             }
@@ -243,6 +245,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     @Override protected void onDestroy ()   {
+        if (mAdSplash != null) {
+            mAdSplash.onDestroy();
+            mAdSplash = null;
+        }
         mUnityPlayer.destroy();
         super.onDestroy();
     }

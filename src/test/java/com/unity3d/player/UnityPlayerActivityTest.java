@@ -119,7 +119,7 @@ public class UnityPlayerActivityTest
         assertTrue(events.get(4).contains("ACTION_HOVER_MOVE"));
     }
 
-    @Test public void splashAdShowsOverTheTopWindowThenGoes()
+    @Test public void splashAdShowsOverTheTopWindowThenGoes() throws Exception
     {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int children = decor.getChildCount();
@@ -133,6 +133,12 @@ public class UnityPlayerActivityTest
         UnityPlayerActivity.loadSplash(activity, decor, "");
         assertTrue(log("xiaomi===").contains("===onError=====no splash ad unit id"));
         assertEquals(children, decor.getChildCount());
+
+        UnityPlayerActivity.xiaomikaiping();
+        controller.pause().stop().destroy();
+        Field splash = UnityPlayerActivity.class.getDeclaredField("mAdSplash");
+        splash.setAccessible(true);
+        assertNull("released with the activity", splash.get(null));
     }
 
     /** A reward video of the test's own that closes without a reward, after an error or not. */
@@ -154,7 +160,7 @@ public class UnityPlayerActivityTest
     {
         activity.rewardVideoload(activity, "");
         assertTrue(log("xiaomi").contains("广告加载失败no reward video ad unit id"));
-        assertEquals(List.of(), reachedPlayer());
+        assertEquals("UnitySendMessage UI Management RewardVideoBack 1", log(UnityPlayer.TAG).get(seen++));
 
         UnityPlayerActivity.showxiaomijili();
         assertEquals("UnitySendMessage UI Management RewardVideoBack 1", log(UnityPlayer.TAG).get(seen));

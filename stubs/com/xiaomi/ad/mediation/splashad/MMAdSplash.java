@@ -19,6 +19,8 @@ public class MMAdSplash
 
     private final Context context;
     private final String adUnitId;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable dismiss;
 
     public MMAdSplash(Context context, String adUnitId)
     {
@@ -40,11 +42,14 @@ public class MMAdSplash
         container.addView(placeholder, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        dismiss = () -> {
             container.removeView(placeholder);
             listener.onAdDismissed();
-        }, SHOW_MILLIS);
+        };
+        handler.postDelayed(dismiss, SHOW_MILLIS);
     }
+
+    public void onDestroy() { handler.removeCallbacks(dismiss); }
 
     public interface SplashAdInteractionListener
     {
