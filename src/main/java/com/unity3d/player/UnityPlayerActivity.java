@@ -177,7 +177,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void showrewardVideoAd(Activity activty) {
+    public void showrewardVideoAd(Activity activity) {
         if(rewardVideoAd == null){
             return;
         }
@@ -228,7 +228,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
         });
         // 展示激励视频广告
-        rewardVideoAd.showAd(activty);
+        rewardVideoAd.showAd(activity);
     }
 
     // When Unity player unloaded move task to background
@@ -389,8 +389,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             Field mLoadedActivitiesField = Activity.class.getDeclaredField("mLoadedActivities");
             mLoadedActivitiesField.setAccessible(true);
-            ActivityManager activityThread = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            return (List<Activity>) mLoadedActivitiesField.get(activityThread);
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            return (List<Activity>) mLoadedActivitiesField.get(activityManager);
         }
         catch (Exception e)
         {
@@ -401,15 +401,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public static void gotooppoyouxicenter() {
         Activity act = getTopActivityByReflect();
-        ViewGroup mSplashContainer = (ViewGroup) act.getWindow().getDecorView().getRootView();
-        loadSplash(act, mSplashContainer, "YOUR_SPLASH_AD_UNIT_ID");
+        ViewGroup splashContainer = (ViewGroup) act.getWindow().getDecorView().getRootView();
+        loadSplash(act, splashContainer, "YOUR_SPLASH_AD_UNIT_ID");
     }
 
 
     public static void xiaomikaiping() {
         Activity act = getTopActivityByReflect();
-        ViewGroup mSplashContainer = (ViewGroup) act.getWindow().getDecorView().getRootView();
-        loadSplash(act, mSplashContainer, "YOUR_SPLASH_AD_UNIT_ID");
+        ViewGroup splashContainer = (ViewGroup) act.getWindow().getDecorView().getRootView();
+        loadSplash(act, splashContainer, "YOUR_SPLASH_AD_UNIT_ID");
     }
 
     public static void showxiaomijili() {
@@ -419,8 +419,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public static void oppokaiping() {
         Activity act = getTopActivityByReflect();
-        ViewGroup mSplashContainer = (ViewGroup) act.getWindow().getDecorView().getRootView();
-        loadSplash(act, mSplashContainer, "YOUR_SPLASH_AD_UNIT_ID");
+        ViewGroup splashContainer = (ViewGroup) act.getWindow().getDecorView().getRootView();
+        loadSplash(act, splashContainer, "YOUR_SPLASH_AD_UNIT_ID");
     }
 
     public static void finshApp() {
