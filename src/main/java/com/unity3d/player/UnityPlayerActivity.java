@@ -364,8 +364,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
                     Field activityField = activityClientRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity)activityField.get(o);
-                    return activity;
+                    return (Activity)activityField.get(o);
                 }
             }
         } catch (ClassNotFoundException e) {
