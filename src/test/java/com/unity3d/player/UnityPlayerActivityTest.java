@@ -112,7 +112,8 @@ public class UnityPlayerActivityTest
         MotionEvent hover = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 10, 10, 0);
         hover.setSource(InputDevice.SOURCE_MOUSE);
         activity.dispatchGenericMotionEvent(hover);
-        List<String> events = log(UnityPlayer.TAG).subList(seen, log(UnityPlayer.TAG).size());
+        List<String> log = log(UnityPlayer.TAG);
+        List<String> events = log.subList(seen, log.size());
         assertEquals(5, events.stream().filter(m -> m.startsWith("injectEvent")).count());
         assertTrue(events.get(2).contains("ACTION_MULTIPLE"));
         assertTrue(events.get(3).contains("ACTION_DOWN"));
